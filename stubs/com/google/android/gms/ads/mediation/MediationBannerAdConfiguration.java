@@ -1,0 +1,23 @@
+/*
+ * Stand-in of the Google Mobile Ads SDK's MediationBannerAdConfiguration (not the real SDK): a banner
+ * load's configuration, with the requested size.
+ */
+package com.google.android.gms.ads.mediation;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.AdSize;
+
+public class MediationBannerAdConfiguration extends MediationAdConfiguration {
+    private final AdSize adSize;
+
+    public MediationBannerAdConfiguration(Context context, Bundle serverParameters, AdSize adSize) {
+        super(context, serverParameters);
+        this.adSize = adSize;
+    }
+
+    public AdSize getAdSize() {
+        return adSize;
+    }
+}
