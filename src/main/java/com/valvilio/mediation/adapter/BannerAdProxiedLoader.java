@@ -174,7 +174,7 @@ class BannerAdProxiedLoader {
 
             @Override
             public void onBannerAdClicked(BannerView bannerView) {
-                LogUtil.d(MEDIATION, "onBannerAdFailed()");
+                LogUtil.d(MEDIATION, "onBannerAdClicked()");
                 mediationBannerAdCallback[0].reportAdClicked();
                 // notify GAM that a full-screen overlay opened
                 mediationBannerAdCallback[0].onAdOpened();

@@ -345,8 +345,8 @@ class NativeContentMapper extends UnifiedNativeAdMapper {
         Integer adChoicesTextId = (Integer) nativeAdUnit.getCustomDataBindings().get(DataAssetType.AD_CHOICES_TEXT.getValue());
         Integer providerTextId = (Integer) nativeAdUnit.getCustomDataBindings().get(DataAssetType.PROVIDER_TEXT.getValue());
 
-        // The layout is only inflated when at least one of these four values is non-null.
-        if (adChoicesIconURL == null && providerImageId == null && adChoicesTextId == null && providerTextId == null) {
+        // The layout is only inflated when at least one of these four view ids is bound.
+        if (adChoicesImageId == null && providerImageId == null && adChoicesTextId == null && providerTextId == null) {
             return null;
         }
 
