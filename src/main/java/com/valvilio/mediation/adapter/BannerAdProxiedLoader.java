@@ -95,8 +95,6 @@ class BannerAdProxiedLoader {
                 adSize.getHeight()
         );
 
-        // This effectively final copy lets the listener call renderAdView on the same BannerAd.
-        BannerAd finalBannerAd = bannerAd;
         bannerAd.setAdListener(
                 new AdListener<BannerAdUnit>() {
                     @Override
@@ -104,7 +102,7 @@ class BannerAdProxiedLoader {
                         LogUtil.d(MEDIATION, "onAdLoaded(); ecpm = " + adUnit.getEcpm());
                         // The view is rendered once per load, and the MediationBannerAd lambda
                         // returns that same view every time it is asked.
-                        View adView = finalBannerAd.renderAdView(adUnit);
+                        View adView = bannerAd.renderAdView(adUnit);
                         MediationBannerAd mediationBannerAd = () -> adView;
                         mediationBannerAdCallback[0] = callback.onSuccess(mediationBannerAd);
                     }
