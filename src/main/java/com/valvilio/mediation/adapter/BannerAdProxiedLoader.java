@@ -108,11 +108,11 @@ class BannerAdProxiedLoader {
                     }
 
                     @Override
-                    public void onAdFailed(int i) {
-                        LogUtil.d(MEDIATION, "Banner Failed: code = " + i);
+                    public void onAdFailed(int errorCode) {
+                        LogUtil.d(MEDIATION, "Banner Failed: code = " + errorCode);
                         // The SDK's failure code is passed through as both the AdError code and
                         // part of its message, with "undefined" as the domain.
-                        AdError error = new AdError(i, "Banner Failed: code = " + i, "undefined");
+                        AdError error = new AdError(errorCode, "Banner Failed: code = " + errorCode, "undefined");
                         callback.onFailure(error);
                     }
 
@@ -181,7 +181,7 @@ class BannerAdProxiedLoader {
             }
 
             @Override
-            public void onBannerAdFailed(String s) {
+            public void onBannerAdFailed(String errorMessage) {
                 LogUtil.d(MEDIATION, "onBannerAdFailed()");
                 // The failure text from the view is not used. A fixed code of 3 is reported
                 // instead.

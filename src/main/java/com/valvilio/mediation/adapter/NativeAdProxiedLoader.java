@@ -107,8 +107,8 @@ class NativeAdProxiedLoader {
             }
 
             @Override
-            public void onAdFailed(int i) {
-                String errorInfo = "Native Failed: code = " + i;
+            public void onAdFailed(int errorCode) {
+                String errorInfo = "Native Failed: code = " + errorCode;
                 LogUtil.d(MEDIATION, errorInfo);
                 // The failure message carries the SDK code, for example "Native Failed: code = 2".
                 // It goes to the outer onAdFailed.
